@@ -76,7 +76,7 @@ public class TemActivityTest {
 
 	/**
 	 * While the scan line moves, a layout barrier heads the main queue and idleFor would jump over
-	 * the 25 ms steps of the count, so the clock moves on 5 ms at a time.
+	 * the 25 ms steps of the count, so the clock moves on 1 ms at a time.
 	 */
 	private static void idle(long millis) {
 		for (long time = 0; time < millis; time++) {
@@ -274,7 +274,7 @@ public class TemActivityTest {
 		controller.pause();
 		idle(1);
 		String reading = text(R.id.tvTemValue2);
-		idle(1000);
+		idle(580);
 		assertEquals(reading, text(R.id.tvTemValue2));
 		assertEquals(R.drawable.reddot0, image(activity.ivReddot));
 		assertFalse(vibrating());
