@@ -1,24 +1,19 @@
-// Stand-in for the Facebook SDK's entry point: it only records what the app asks of it.
+// Stand-in for the Facebook SDK's entry point: it logs what the app asks of it and sends nothing.
 package com.facebook;
 
 import android.content.Context;
-
-import java.util.HashSet;
-import java.util.Set;
+import android.util.Log;
 
 public final class FacebookSdk {
-
-	private static Context applicationContext;
-	private static final Set<LoggingBehavior> loggingBehaviors = new HashSet<LoggingBehavior>();
 
 	private FacebookSdk() {
 	}
 
 	public static void sdkInitialize(Context context) {
-		applicationContext = context.getApplicationContext();
+		Log.i("FacebookSdk", "initialised for " + context.getPackageName());
 	}
 
 	public static void addLoggingBehavior(LoggingBehavior behavior) {
-		loggingBehaviors.add(behavior);
+		Log.i("FacebookSdk", "logging " + behavior);
 	}
 }

@@ -3,6 +3,7 @@ package com.raldalio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,7 +220,7 @@ public class TemActivityTest {
 		open(R.id.male_pic);
 		finishReading();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(R.string.vote_yes), prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+		assertEquals(activity.getString(R.string.vote_yes), prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(1);
 		Intent store = shadowOf(activity).getNextStartedActivity();
@@ -240,7 +241,7 @@ public class TemActivityTest {
 		prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle(1);
 		assertFalse(prompt.isShowing());
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		touch(MotionEvent.ACTION_UP, 10);
 		finishReading();
 		assertCompletionDialog();
