@@ -44,7 +44,7 @@ public class VertBar extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int height = getHeight();
-		int top = max > 0 ? height - (int) ((long) height * progress / max) : height;
+		int top = height - (int) ((long) height * progress / max);
 		canvas.drawRect(0, 0, getWidth(), top, emptyPaint);
 		canvas.drawRect(0, top, getWidth(), height, fillPaint);
 	}
