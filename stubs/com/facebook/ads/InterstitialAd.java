@@ -30,6 +30,11 @@ public class InterstitialAd implements Ad {
 		return adLoaded;
 	}
 
+	public void destroy() {
+		adListener = null;
+		adLoaded = false;
+	}
+
 	public void show() {
 		Log.i("InterstitialAd", "interstitial shown: " + placementId);
 		adLoaded = false;

@@ -173,14 +173,22 @@ public class TemActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		releaseTickMediaPlayer(this);
+		releaseBeginMediaPlayer(this);
+		releaseEndMediaPlayer(this);
+		releaseFinishMediaPlayer(this);
+		mInterstitialAd.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		// Stop stepping and blinking when the activity leaves the foreground. Queued messages 1
-		// and 6 would otherwise keep driving sounds and vibration.
-		this.handler.sendEmptyMessage(2);
+		// and 6 would otherwise keep driving sounds and vibration. Message 2 goes only while a step
+		// is queued, so a screen with no reading running keeps its text.
+		if (this.handler.hasMessages(1)) {
+			this.handler.sendEmptyMessage(2);
+		}
 		this.handler.sendEmptyMessage(7);
 		super.onPause();
 	}
