@@ -74,8 +74,8 @@ public class Scan extends RelativeLayout implements
 			translateAnimation = new TranslateAnimation(0F, 0F, getHeight()
 					* fromYFactor, getHeight() * toYFactor);
 			translateAnimation.setDuration(495);
-			// Mode 2 is REVERSE. One run plus 5 repeats gives six passes, about 6 × 495 ms ≈ 3 s.
-			translateAnimation.setRepeatMode(2);
+			// One run plus 5 repeats gives six passes, about 6 × 495 ms ≈ 3 s.
+			translateAnimation.setRepeatMode(Animation.REVERSE);
 			translateAnimation.setRepeatCount(5);
 			translateAnimation.setAnimationListener(this);
 		}

@@ -284,9 +284,9 @@ public class TemActivity extends Activity {
 		@Override
 		public final boolean onTouch(View view, MotionEvent event) {
 			switch (event.getAction()) {
-			// ACTION_DOWN starts a new reading. scanFinished is cleared so a later lift or
+			// A press starts a new reading. scanFinished is cleared so a later lift or
 			// drag-out counts as an interrupted scan.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				temActivity.scanFinished = false;
 				if (temActivity.sexFlag == 1) {
 					// sexFlag 1 gives a target in [36.5, 37.5), and sexFlag 2 gives one in [36.8,
@@ -314,7 +314,7 @@ public class TemActivity extends Activity {
 				temActivity.includeScan.setAnimData(693);
 				temActivity.includeScan.displayScanLine();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				temActivity.handler.sendEmptyMessage(2);
 				temActivity.handler.sendEmptyMessage(7);
 				releaseTickMediaPlayer(temActivity);
@@ -330,7 +330,7 @@ public class TemActivity extends Activity {
 				// Returning false on ACTION_UP and on a drag outside the view ends handling of
 				// this gesture. Returning true at the end keeps move and up events coming.
 				return false;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				// Event coordinates are relative to the view, so anything outside 0..width or
 				// 0..height means the finger left the scan area.
 				boolean outRange = false;
