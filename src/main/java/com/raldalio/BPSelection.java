@@ -27,15 +27,9 @@ public class BPSelection extends Activity{
 	public void onBackPressed() {
 		// Back only asks for confirmation. "No" just dismisses the dialog and the screen stays.
 		new AlertDialog.Builder(this)
-				.setTitle(
-						new StringBuilder(String.valueOf(getString(R.string.sureexit)))
-								.toString())
-				.setPositiveButton(
-						new StringBuilder(String.valueOf(getString(R.string.yes)))
-								.toString(), new onbackPressedListner())
-				.setNegativeButton(
-						new StringBuilder(String.valueOf(getString(R.string.no)))
-								.toString(), null).show();
+				.setTitle(getString(R.string.sureexit))
+				.setPositiveButton(getString(R.string.yes), new onbackPressedListner())
+				.setNegativeButton(getString(R.string.no), null).show();
 	}
 
 	@Override
@@ -135,7 +129,7 @@ public class BPSelection extends Activity{
 		}
 	}
 
-	class onbackPressedListner implements android.content.DialogInterface.OnClickListener {
+	class onbackPressedListner implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			finish();

@@ -15,10 +15,10 @@ import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 public class TemActivity extends Activity {
@@ -73,14 +73,12 @@ public class TemActivity extends Activity {
 
 	protected Scan includeScan;
 
-	private com.facebook.ads.InterstitialAd mInterstitialAd;
+	private InterstitialAd mInterstitialAd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tem);
-		
-		LinearLayout        layout = (LinearLayout) findViewById(R.id.admob);
 		
 		descInit = getResources().getString(R.string.desc_init);
 		descIng = getResources().getString(R.string.desc_ing);
@@ -105,10 +103,8 @@ public class TemActivity extends Activity {
 		tempValue1 = -26.5f;
 		
 		// Celsius to Fahrenheit conversion, shown with two decimals.
-		CharSequence CharSequence1 = String.format("%.2f ", (this.tempValue1 * 1.8f + 32f));
-		CharSequence CharSequence2 = String.format("%.2f ", this.tempValue1);
-		tvTemValue1.setText(CharSequence1);
-		tvTemValue2.setText(CharSequence2);
+		tvTemValue1.setText(String.format("%.2f ", (this.tempValue1 * 1.8f + 32f)));
+		tvTemValue2.setText(String.format("%.2f ", this.tempValue1));
 		tvTemValue1.setTypeface(mFont);
 		tvTemValue2.setTypeface(mFont);
 
@@ -167,7 +163,7 @@ public class TemActivity extends Activity {
 
 		scanFinished = false;
 		
-		mInterstitialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.face_adss));
+		mInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.face_adss));
 		mInterstitialAd.setAdListener(new onAdListener());
 	}
 
@@ -292,9 +288,9 @@ public class TemActivity extends Activity {
 					// sexFlag 1 gives a target in [36.5, 37.5), and sexFlag 2 gives one in [36.8,
 					// 37.8). Any other value keeps the previous target, which is 0 before the
 					// first press.
-					temActivity.tempValue2 = (float) (36.5d + Math.random() * 1d);
+					temActivity.tempValue2 = (float) (36.5d + Math.random());
 				} else if (temActivity.sexFlag == 2) {
-					temActivity.tempValue2 = (float) (36.79999923706055d + Math.random() * 1d);
+					temActivity.tempValue2 = (float) (36.8f + Math.random());
 				}
 				// The bar max is the target plus one, in hundredths. For example, 37.0 gives 3800.
 				temActivity.vbTem.setMax((int) ((temActivity.tempValue2 + 1f) * 100f));
@@ -546,10 +542,8 @@ public class TemActivity extends Activity {
 		if (temActivity.tempValue1 >= temActivity.tempValue2) {
 			temActivity.tempValue1 = temActivity.tempValue2;
 		}
-		CharSequence CharSequence1 = String.format("%.2f ", (temActivity.tempValue1 * 1.8f + 32f));
-		CharSequence CharSequence2 = String.format("%.2f ", temActivity.tempValue1);
-		temActivity.tvTemValue1.setText(CharSequence1);
-		temActivity.tvTemValue2.setText(CharSequence2);
+		temActivity.tvTemValue1.setText(String.format("%.2f ", (temActivity.tempValue1 * 1.8f + 32f)));
+		temActivity.tvTemValue2.setText(String.format("%.2f ", temActivity.tempValue1));
 		int progress = temActivity.vbTem.getProgress() + 50;
 		if (progress >= temActivity.vbTem.getMax()) {
 			progress = temActivity.vbTem.getMax();
