@@ -102,8 +102,8 @@ public class Scan extends RelativeLayout implements
 	private class AnimationRunnable implements Runnable {
 		final Scan scan;
 
-		AnimationRunnable(Scan _scan) {
-			scan = _scan;
+		AnimationRunnable(Scan scan) {
+			this.scan = scan;
 		}
 
 		public final void run() {

@@ -12,23 +12,23 @@ public final class SharedPreferencesManage {
 
 	private static SharedPreferences sharedPreferences;
 	private static Context context;
-	public SharedPreferencesManage(Context paramContext) {
-		context = paramContext;
-		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
+	public SharedPreferencesManage(Context context) {
+		SharedPreferencesManage.context = context;
+		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 	}
-	public static void setKeySound(boolean mBoolean) {
-		SharedPreferences.Editor localEditor = sharedPreferences.edit();
-		localEditor.putBoolean("KeySound", mBoolean);
+	public static void setKeySound(boolean keySound) {
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putBoolean("KeySound", keySound);
 		// commit writes synchronously before returning.
-		localEditor.commit();
+		editor.commit();
 	}
 	public static boolean getKeySound() {
 		return sharedPreferences.getBoolean("KeySound", true);
 	}
-	public static void setKeyVibrate(boolean mBoolean) {
-		SharedPreferences.Editor localEditor = sharedPreferences.edit();
-		localEditor.putBoolean("KeyVibrate", mBoolean);
-		localEditor.commit();
+	public static void setKeyVibrate(boolean keyVibrate) {
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putBoolean("KeyVibrate", keyVibrate);
+		editor.commit();
 	}
 	public static boolean getKeyVibrate() {
 		return sharedPreferences.getBoolean("KeyVibrate", true);

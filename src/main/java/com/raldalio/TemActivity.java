@@ -37,10 +37,10 @@ public class TemActivity extends Activity {
 	protected MediaPlayer finishMediaPlayer;
 	protected MediaPlayer tickMediaPlayer;
 
-	protected float tempValue1;
-	protected float tempValue2;
+	protected float temperature;
+	protected float targetTemperature;
 	private boolean waveRising;
-	protected int barValue;
+	protected int blinkCount;
 
 	protected Handler handler;
 
@@ -100,11 +100,11 @@ public class TemActivity extends Activity {
 		tvTemValue1 = (MagicTextView) findViewById(R.id.tvTemValue1);
 		tvTemValue2 = (MagicTextView) findViewById(R.id.tvTemValue2);
 		// -26.5 is the display's starting value. In Fahrenheit it shows as -15.70.
-		tempValue1 = -26.5f;
+		temperature = -26.5f;
 		
 		// Celsius to Fahrenheit conversion, shown with two decimals.
-		tvTemValue1.setText(String.format("%.2f ", (this.tempValue1 * 1.8f + 32f)));
-		tvTemValue2.setText(String.format("%.2f ", this.tempValue1));
+		tvTemValue1.setText(String.format("%.2f ", (this.temperature * 1.8f + 32f)));
+		tvTemValue2.setText(String.format("%.2f ", this.temperature));
 		tvTemValue1.setTypeface(mFont);
 		tvTemValue2.setTypeface(mFont);
 
@@ -194,17 +194,17 @@ public class TemActivity extends Activity {
 		super.onResume();
 	}
 
-	public final boolean rateAlertDialog(Activity activity, String string) {
+	public final boolean rateAlertDialog(Activity activity, String message) {
 
-		boolean bool = false;
+		boolean shown = false;
 		// Shown only when the user has not rated yet and a connection is available. Returns true
 		// when shown, so the caller can skip the plain completion dialog.
 		if (!Utilities.getRateContext(activity) && Utilities.isConnect(activity)) {
 
 			AlertDialog.Builder alertDlgBuilder = new AlertDialog.Builder(activity);
 			// A non-null prefix is put directly before the vote text with no separator.
-			if (string != null) {
-				alertDlgBuilder.setMessage(string + activity.getResources().getString(R.string.vote_content));
+			if (message != null) {
+				alertDlgBuilder.setMessage(message + activity.getResources().getString(R.string.vote_content));
 			} else {
 				alertDlgBuilder.setMessage(activity.getResources().getString(R.string.vote_content));
 			}
@@ -217,18 +217,18 @@ public class TemActivity extends Activity {
 			// show().
 			alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).getBackground()
 					.setColorFilter(activity.getResources().getColor(R.color.dialog_rate_color), PorterDuff.Mode.MULTIPLY);
-			bool = true;
+			shown = true;
 		}
-		return bool;
+		return shown;
 	}
 
 	/**
 	 * Always shows the message with a single OK button and returns true.
 	 */
-	public final boolean completeAlertDialog(Activity activity, String string) {
+	public final boolean completeAlertDialog(Activity activity, String message) {
 
 		AlertDialog.Builder alertDlgBuilder = new AlertDialog.Builder(activity);
-		alertDlgBuilder.setMessage(string);
+		alertDlgBuilder.setMessage(message);
 		alertDlgBuilder.setPositiveButton("OK", new OkClickListenerCallBack(this));
 
 		alertDialog = alertDlgBuilder.create();
@@ -288,12 +288,12 @@ public class TemActivity extends Activity {
 					// sexFlag 1 gives a target in [36.5, 37.5), and sexFlag 2 gives one in [36.8,
 					// 37.8). Any other value keeps the previous target, which is 0 before the
 					// first press.
-					temActivity.tempValue2 = (float) (36.5d + Math.random());
+					temActivity.targetTemperature = (float) (36.5d + Math.random());
 				} else if (temActivity.sexFlag == 2) {
-					temActivity.tempValue2 = (float) (36.8f + Math.random());
+					temActivity.targetTemperature = (float) (36.8f + Math.random());
 				}
 				// The bar max is the target plus one, in hundredths. For example, 37.0 gives 3800.
-				temActivity.vbTem.setMax((int) ((temActivity.tempValue2 + 1f) * 100f));
+				temActivity.vbTem.setMax((int) ((temActivity.targetTemperature + 1f) * 100f));
 				temActivity.vbTem.setProgress(0);
 				temActivity.handler.sendEmptyMessage(1);
 				// All three players are released and recreated on every press, so each sound
@@ -320,7 +320,7 @@ public class TemActivity extends Activity {
 				if (!temActivity.scanFinished && SharedPreferencesManage.getKeySound()) {
 					try {
 						temActivity.endMediaPlayer.start();
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 				// Returning false on ACTION_UP and on a drag outside the view ends handling of
@@ -342,7 +342,7 @@ public class TemActivity extends Activity {
 						try {
 							temActivity.endMediaPlayer.start();
 							temActivity.scanFinished = false;
-						} catch (Exception localException5) {
+						} catch (Exception e) {
 						}
 					}
 					return false;
@@ -358,9 +358,9 @@ public class TemActivity extends Activity {
 		final TemActivity temActivity;
 		private final Activity activity;
 
-		YesClickListenerCallBack(TemActivity activity, Activity activity1) {
-			temActivity = activity;
-			this.activity = activity1;
+		YesClickListenerCallBack(TemActivity temActivity, Activity activity) {
+			this.temActivity = temActivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -375,9 +375,9 @@ public class TemActivity extends Activity {
 		final TemActivity temActivity;
 		private final Activity activity;
 
-		NoClickListener(TemActivity activity, Activity activity1) {
-			temActivity = activity;
-			this.activity = activity1;
+		NoClickListener(TemActivity temActivity, Activity activity) {
+			this.temActivity = temActivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -537,13 +537,13 @@ public class TemActivity extends Activity {
 	 * the reading does.
 	 */
 	static void updateTemperature(TemActivity temActivity) {
-		temActivity.tempValue1 += 0.75f;
+		temActivity.temperature += 0.75f;
 		// Clamp so the last step shows exactly the target and never overshoots it.
-		if (temActivity.tempValue1 >= temActivity.tempValue2) {
-			temActivity.tempValue1 = temActivity.tempValue2;
+		if (temActivity.temperature >= temActivity.targetTemperature) {
+			temActivity.temperature = temActivity.targetTemperature;
 		}
-		temActivity.tvTemValue1.setText(String.format("%.2f ", (temActivity.tempValue1 * 1.8f + 32f)));
-		temActivity.tvTemValue2.setText(String.format("%.2f ", temActivity.tempValue1));
+		temActivity.tvTemValue1.setText(String.format("%.2f ", (temActivity.temperature * 1.8f + 32f)));
+		temActivity.tvTemValue2.setText(String.format("%.2f ", temActivity.temperature));
 		int progress = temActivity.vbTem.getProgress() + 50;
 		if (progress >= temActivity.vbTem.getMax()) {
 			progress = temActivity.vbTem.getMax();
@@ -552,7 +552,7 @@ public class TemActivity extends Activity {
 		// Order matters: 2 is handled while scanFinished is still false, so it writes descEnd,
 		// which 3 then replaces with descFinish. 3 also sets scanFinished, which keeps the later
 		// finger lift from playing the end sound.
-		if (temActivity.tempValue1 >= temActivity.tempValue2) {
+		if (temActivity.temperature >= temActivity.targetTemperature) {
 			temActivity.handler.sendEmptyMessage(2);
 			temActivity.handler.sendEmptyMessage(7);
 			temActivity.handler.sendEmptyMessage(3);
@@ -599,7 +599,7 @@ public class TemActivity extends Activity {
 				}
 				temActivity.handler.removeMessages(1);
 				// Reset to the starting value so the next press counts up from -26.5 again.
-				temActivity.tempValue1 = -26.5f;
+				temActivity.temperature = -26.5f;
 			} else if (message.what == 3) {
 				temActivity.tvDesc.setText(Html.fromHtml(descFinish));
 
@@ -615,10 +615,10 @@ public class TemActivity extends Activity {
 			}
 
 			if (message.what == 6) {
-				temActivity.barValue += 1;
+				temActivity.blinkCount += 1;
 				// Odd counts show reddot1 and even counts show reddot0, so the dot alternates
 				// every 580 ms.
-				if (temActivity.barValue % 2 == 1) {
+				if (temActivity.blinkCount % 2 == 1) {
 					temActivity.ivReddot.setImageResource(R.drawable.reddot1);
 				} else {
 					temActivity.ivReddot.setImageResource(R.drawable.reddot0);
@@ -639,7 +639,7 @@ public class TemActivity extends Activity {
 
 			} else if (message.what == 7) {
 				// Reset the counter so the next scan starts its blinking from reddot0.
-				temActivity.barValue = 0;
+				temActivity.blinkCount = 0;
 				temActivity.ivReddot.setImageResource(R.drawable.reddot0);
 				temActivity.handler.removeMessages(6);
 				temActivity.includeScan.invisibleScanLine();
@@ -696,7 +696,7 @@ public class TemActivity extends Activity {
 	private void requestNewInterstitial() {
 		try {
 			mInterstitialAd.loadAd();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 	}

@@ -131,7 +131,7 @@ public class TemActivityTest {
 		assertEquals(R.drawable.reddot0, image(activity.ivReddot));
 
 		idle(3000);
-		float celsius = activity.tempValue2;
+		float celsius = activity.targetTemperature;
 		assertTrue(celsius >= 36.5f && celsius < 37.5f);
 		assertEquals(String.format("%.2f ", celsius), text(R.id.tvTemValue2));
 		assertEquals(String.format("%.2f ", celsius * 1.8f + 32f), text(R.id.tvTemValue1));
